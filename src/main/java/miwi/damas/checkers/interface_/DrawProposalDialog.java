@@ -1,0 +1,43 @@
+package miwi.damas.checkers.interface_;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.support.v7.a.ad;
+
+import miwi.damas.checkers.Game;
+import miwi.damas.checkers.R;
+
+/**
+ * Asks whether to accept a draw offer. The host activity must be a GameClass.
+ */
+public class DrawProposalDialog extends w implements DialogInterface.OnClickListener {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		ad builder = new ad(
+				getActivity());
+		builder.a(R.string.draw)
+				.b(R.string.draw_proposition)
+				.a(R.string.draw, this)
+				.b(R.string.cancel, this);
+		return builder.b();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Game game = ((GameClass) getActivity()).getGame();
+		// Positive accepts the draw and negative declines it. Any other button does nothing.
+		switch (which) {
+			case DialogInterface.BUTTON_POSITIVE:
+				game.acceptDraw();
+				break;
+			case DialogInterface.BUTTON_NEGATIVE:
+				game.declineDraw();
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package miwi.damas.checkers.interface_;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import miwi.damas.checkers.events.MoveDoneEvent;
+import miwi.damas.checkers.moves.Move;
+
+/**
+ * Runs when a move animation ends. It stops both animations before posting MoveDoneEvent for the
+ * move.
+ */
+class MoveAnimationListener extends AnimatorListenerAdapter {
+	final DraughtsBoardImageView boardView;
+	final Move event;
+
+	MoveAnimationListener(DraughtsBoardImageView boardView, Move event) {
+		this.boardView = boardView;
+		this.event = event;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		super.onAnimationEnd(animator);
+		boardView.explosionAnimation.stop();
+		boardView.moveAnimation.finish();
+		a.a.a.c.a().d(new MoveDoneEvent(event));
+	}
+}

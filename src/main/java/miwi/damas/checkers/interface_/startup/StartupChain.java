@@ -1,0 +1,35 @@
+package miwi.damas.checkers.interface_.startup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import miwi.damas.checkers.interface_.GameClass;
+
+public class StartupChain {
+
+  private final ArrayList steps;
+
+  /**
+   * Argument order is priority order.
+   */
+  public StartupChain(Step... steps) {
+    this.steps = new ArrayList(Arrays.asList(steps));
+  }
+
+  public boolean dispatch(GameClass interface_) {
+    Iterator iterator = steps.iterator();
+
+    // The first step that wants to be shown is shown
+    while (iterator.hasNext()) {
+      Step step = (Step) iterator.next();
+      // At most one step is shown per dispatch. Returns false when none wants to show, including
+      // an empty chain.
+      if (step.shouldShow(interface_)) {
+        step.show(interface_);
+        return true;
+      }
+    }
+    return false;
+  }
+}
