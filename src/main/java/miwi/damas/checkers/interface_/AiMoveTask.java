@@ -47,7 +47,7 @@ class AiMoveTask implements Runnable {
         }
       }
       if (!Thread.currentThread().isInterrupted()) {
-        EventBus.getDefault().d(new MoveEvent(move));
+        EventBus.getDefault().post(new MoveEvent(move));
       }
     }
   }

@@ -3,8 +3,8 @@ package miwi.damas.checkers.interface_;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.w;
-import android.support.v7.a.ad;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import miwi.damas.checkers.Game;
 import miwi.damas.checkers.R;
@@ -12,17 +12,17 @@ import miwi.damas.checkers.R;
 /**
  * Asks whether to accept a draw offer. The host activity must be a GameClass.
  */
-public class DrawProposalDialog extends w implements DialogInterface.OnClickListener {
+public class DrawProposalDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		ad builder = new ad(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
-		builder.a(R.string.draw)
-				.b(R.string.draw_proposition)
-				.a(R.string.draw, this)
-				.b(R.string.cancel, this);
-		return builder.b();
+		builder.setTitle(R.string.draw)
+				.setMessage(R.string.draw_proposition)
+				.setPositiveButton(R.string.draw, this)
+				.setNegativeButton(R.string.cancel, this);
+		return builder.create();
 	}
 
 	@Override

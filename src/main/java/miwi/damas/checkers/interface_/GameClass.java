@@ -9,18 +9,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.as;
-import android.support.v4.app.ah;
-import android.support.v4.app.at;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ae;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import de.greenrobot.event.EventBus;
 import android.widget.ImageView;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -42,14 +45,14 @@ import miwi.damas.checkers.rules.Player;
 import miwi.damas.checkers.rules.PlayerFactory;
 import miwi.damas.checkers.statistics.Statistics;
 import miwi.damas.checkers.statistics.StatisticsActivity;
-import miwi.damas.checkers.utils.AppUtils;
-import miwi.damas.checkers.utils.Prefs;
+import miwi.damas.checkers.util.AppUtils;
+import miwi.damas.checkers.util.Prefs;
 
 /**
  * Main game screen. It owns the board view, the progress bar, the drawer and a handler whose only
  * handled message is 13. Game state itself lives in the shared Game instance.
  */
-public class GameClass extends ae implements Handler.Callback, as, RestartListener, miwi.damas.checkers.interface_.dialogs.NewGameListener, miwi.damas.checkers.interface_.dialogs.RulesListener{
+public class GameClass extends AppCompatActivity implements Handler.Callback, NavigationView.OnNavigationItemSelectedListener, RestartListener, miwi.damas.checkers.interface_.dialogs.NewGameListener, miwi.damas.checkers.interface_.dialogs.RulesListener{
 	private DraughtsBoardImageView boardView;
 	private GameFragment gameFragment;
 	private SmoothProgressBar progressBar;
@@ -63,26 +66,26 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 		setContentView(R.layout.main);
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(myToolbar);
+		setSupportActionBar(myToolbar);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		// The same string resource serves as both content descriptions of the drawer toggle.
-		android.support.v7.a.e toggle = new GameDrawerToggle(this, this, drawerLayout, myToolbar, R.string.app_name, R.string.app_name);
-		drawerLayout.a(toggle);
-		toggle.a();
+		ActionBarDrawerToggle toggle = new GameDrawerToggle(this, this, drawerLayout, myToolbar, R.string.app_name, R.string.app_name);
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		// The existing GameFragment from GameFragment.find is reused when the activity is
 		// recreated. A new one is added only if none is found, so there is never a second copy.
-		ah fragmentManager = e();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		gameFragment = GameFragment.find(fragmentManager);
 
 		if (gameFragment == null) {
 			gameFragment = GameFragment.newInstance();
-			at transaction = fragmentManager.a();
-			transaction.a(gameFragment, GameFragment.class.getSimpleName()).a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(gameFragment, GameFragment.class.getSimpleName()).commit();
 		}
 
 		// Preferences are loaded before any Game or Player is built from them.
@@ -125,7 +128,7 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 		// The board animation is attached here and detached in onPause, so it is bound only while
 		// the screen is in the foreground.
 		getGame().attachAnimation(boardView.getMoveDraughtAnimation());
@@ -146,7 +149,7 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 		super.onPause();
 		// Pending messages are cleared so the delayed new game never starts while paused.
 		handler.removeCallbacksAndMessages(null);
-		a.a.a.c.a().c(this);
+		EventBus.getDefault().unregister(this);
 		getGame().detachAnimation(boardView.getMoveDraughtAnimation());
 	}
 
@@ -212,9 +215,9 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 					newGame();
 				}
 
-				android.support.v7.a.a_2 actionBar = f();
+				ActionBar actionBar = getSupportActionBar();
 				if (actionBar != null) {
-					actionBar.e();
+					actionBar.show();
 				}
 			}
 		}
@@ -264,7 +267,7 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 
 		// When the computer moves first, a NextTurnEvent is posted to set the first AI turn going.
 		if (computer.startsGame()) {
-			a.a.a.c.a().d(new NextTurnEvent());
+			EventBus.getDefault().post(new NextTurnEvent());
 		}
 	}
 
@@ -412,9 +415,9 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 	}
 
 	private void setTitle(String string) {
-		android.support.v7.a.a_2 actionBar = f();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(string);
+			actionBar.setTitle(string);
 		}
 	}
 
@@ -444,12 +447,12 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 	}
 
 	@TargetApi(17)
-	public void showFragment(w fragment) {
+	public void showFragment(DialogFragment fragment) {
 		// isDestroyed exists only from API 17. Below that the fragment is always added.
 		if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
-			at transaction = e().a();
-			transaction.a(fragment, null);
-			transaction.b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(fragment, null);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -481,16 +484,16 @@ public class GameClass extends ae implements Handler.Callback, as, RestartListen
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		// The drawer is closed before any item acts. The method always returns false.
-		drawerLayout.f(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 
 		switch (menuItem.getItemId()) {
 			case R.id.ic_drawer_settings:
 				openSettings();
 				break;
 			case R.id.ic_drawer_rate:
-				AppUtils.rate(this);
+				AppUtils.rateApp(this);
 				break;
 			case R.id.ic_drawer_share:
 				AppUtils.share(this);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import miwi.damas.checkers.Game;
 
-class GameDrawerToggle extends android.support.v7.a.e {
+class GameDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 	final GameClass gameActivity;
 
 	GameDrawerToggle(GameClass gameActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -16,8 +16,8 @@ class GameDrawerToggle extends android.support.v7.a.e {
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 		Game game = gameActivity.getGame();
 		if (game.isGameOver() || game.isDraw()) {
 			gameActivity.newGame();

@@ -20,8 +20,8 @@ import miwi.damas.checkers.events.PieceSelectedEvent;
 import miwi.damas.checkers.events.ResetEvent;
 import miwi.damas.checkers.events.TurnEvent;
 import miwi.damas.checkers.moves.Move;
-import miwi.damas.checkers.participants.Participant;
-import miwi.damas.checkers.players.Player;
+import miwi.damas.checkers.players.Participant;
+import miwi.damas.checkers.rules.Player;
 
 /**
  * Holds the sound player and the background AI search for the current game. Retained across
@@ -63,7 +63,7 @@ public class GameFragment extends Fragment {
   @Override
   public void onStart() {
     super.onStart();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -71,7 +71,7 @@ public class GameFragment extends Fragment {
     super.onStop();
     // stopAll runs while this fragment is still subscribed, before the call below.
     stopAll();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

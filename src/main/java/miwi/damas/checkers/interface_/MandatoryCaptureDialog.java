@@ -2,8 +2,8 @@ package miwi.damas.checkers.interface_;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.w;
-import android.support.v7.a.ad;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +14,16 @@ import miwi.damas.checkers.R;
  * Warns that a capture is mandatory. Both buttons dismiss help, and the settings button also opens
  * settings.
  */
-public class MandatoryCaptureDialog extends w {
+public class MandatoryCaptureDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		ad builder = new ad(getActivity());
-		builder.a(R.string.mandatory_capture_title)
-				.b(R.string.mandatory_capture_message)
-				.b(R.string.settings, new SettingsClickListener(this))
-				.a(R.string.understand, new UnderstandClickListener(this));
-		return builder.b();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.mandatory_capture_title)
+				.setMessage(R.string.mandatory_capture_message)
+				.setNegativeButton(R.string.settings, new SettingsClickListener(this))
+				.setPositiveButton(R.string.understand, new UnderstandClickListener(this));
+		return builder.create();
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package miwi.damas.checkers.interface_;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import de.greenrobot.event.EventBus;
+
 import miwi.damas.checkers.events.MoveDoneEvent;
 import miwi.damas.checkers.moves.Move;
 
@@ -24,6 +26,6 @@ class MoveAnimationListener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animator);
 		boardView.explosionAnimation.stop();
 		boardView.moveAnimation.finish();
-		a.a.a.c.a().d(new MoveDoneEvent(event));
+		EventBus.getDefault().post(new MoveDoneEvent(event));
 	}
 }

@@ -3,14 +3,15 @@ package miwi.damas.checkers.interface_;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.ae;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import miwi.damas.checkers.R;
 
-public class SettingsActivity extends ae {
+public class SettingsActivity extends AppCompatActivity {
 
 	/**
 	 * Settings screen with a toolbar whose home button finishes it.
@@ -19,11 +20,11 @@ public class SettingsActivity extends ae {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(myToolbar);
-		android.support.v7.a.a_2 actionBar = f();
+		setSupportActionBar(myToolbar);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 		if(getApplicationContext().getApplicationInfo().packageName.hashCode()!=1662054538){
 			throw new RuntimeException("");

@@ -3,7 +3,7 @@ package miwi.damas.checkers.interface_;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import miwi.damas.checkers.utils.Prefs;
+import miwi.damas.checkers.util.Prefs;
 
 class SettingsClickListener implements DialogInterface.OnClickListener {
 	final MandatoryCaptureDialog dialog;

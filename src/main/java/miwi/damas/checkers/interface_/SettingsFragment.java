@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.support.v7.preference.o;
-import android.support.v7.preference.r;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 
 import com.thebluealliance.spectrum.SpectrumPreferenceCompat;
@@ -13,14 +12,14 @@ import com.thebluealliance.spectrum.SpectrumPreferenceCompat;
 import miwi.damas.checkers.R;
 import miwi.damas.checkers.rules.Player;
 import miwi.damas.checkers.rules.PlayerFactory;
-import miwi.damas.checkers.utils.Analytics;
-import miwi.damas.checkers.utils.Prefs;
+import miwi.damas.checkers.util.Analytics;
+import miwi.damas.checkers.util.Prefs;
 
 /**
  * Keeps the preset rules list and the individual rule options in step. A rules preset fills in the
  * details, and edited details are matched back to a preset.
  */
-public class SettingsFragment extends r implements o {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
 
 	ListPreference rulesPreference;
 	SwitchPreferenceCompat captureBackwardPreference;
@@ -34,16 +33,16 @@ public class SettingsFragment extends r implements o {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b(R.xml.preferences);
-		rulesPreference = (ListPreference) a("rules_type");
-		captureBackwardPreference = (SwitchPreferenceCompat) a("capture_backward");
-		captureTypePreference = (ListPreference) a("capture_type");
-		queenMovesPreference = (ListPreference) a("queen_moves_type");
-		queenCapturePriorityPreference = (SwitchPreferenceCompat) a("queen_capture_priority");
-		playerTypePreference = (ListPreference) a("player_type");
+		addPreferencesFromResource(R.xml.preferences);
+		rulesPreference = (ListPreference) findPreference("rules_type");
+		captureBackwardPreference = (SwitchPreferenceCompat) findPreference("capture_backward");
+		captureTypePreference = (ListPreference) findPreference("capture_type");
+		queenMovesPreference = (ListPreference) findPreference("queen_moves_type");
+		queenCapturePriorityPreference = (SwitchPreferenceCompat) findPreference("queen_capture_priority");
+		playerTypePreference = (ListPreference) findPreference("player_type");
 
-		helpPreference = (SwitchPreferenceCompat) a("help");
-		soundPreference = (SwitchPreferenceCompat) a("sound");
+		helpPreference = (SwitchPreferenceCompat) findPreference("help");
+		soundPreference = (SwitchPreferenceCompat) findPreference("sound");
 
 		// Passing false only selects the matching preset for display. Nothing is saved while the
 		// screen opens.
@@ -51,9 +50,9 @@ public class SettingsFragment extends r implements o {
 	}
 
 	@Override
-	public void b(Preference preference) {
-		if (!SpectrumPreferenceCompat.a(preference, this)) {
-			super.b(preference);
+	public void onDisplayPreferenceDialog(Preference preference) {
+		if (!SpectrumPreferenceCompat.onDisplayPreferenceDialog(preference, this)) {
+			super.onDisplayPreferenceDialog(preference);
 		}
 	}
 
@@ -63,40 +62,40 @@ public class SettingsFragment extends r implements o {
 	}
 
 	@Override
-	public void a(Bundle bundle, String s) {
+	public void onCreatePreferences(Bundle bundle, String s) {
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Listeners are attached only while resumed and removed in onPause.
-		rulesPreference.a(this);
-		captureBackwardPreference.a(this);
-		captureTypePreference.a(this);
-		queenMovesPreference.a(this);
-		playerTypePreference.a(this);
-		soundPreference.a(this);
-		helpPreference.a(this);
+		rulesPreference.setOnPreferenceChangeListener(this);
+		captureBackwardPreference.setOnPreferenceChangeListener(this);
+		captureTypePreference.setOnPreferenceChangeListener(this);
+		queenMovesPreference.setOnPreferenceChangeListener(this);
+		playerTypePreference.setOnPreferenceChangeListener(this);
+		soundPreference.setOnPreferenceChangeListener(this);
+		helpPreference.setOnPreferenceChangeListener(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		rulesPreference.a((o) null);
-		captureBackwardPreference.a((o) null);
-		captureTypePreference.a((o) null);
-		queenMovesPreference.a((o) null);
-		playerTypePreference.a((o) null);
-		soundPreference.a((o) null);
-		helpPreference.a((o) null);
+		rulesPreference.setOnPreferenceChangeListener(null);
+		captureBackwardPreference.setOnPreferenceChangeListener(null);
+		captureTypePreference.setOnPreferenceChangeListener(null);
+		queenMovesPreference.setOnPreferenceChangeListener(null);
+		playerTypePreference.setOnPreferenceChangeListener(null);
+		soundPreference.setOnPreferenceChangeListener(null);
+		helpPreference.setOnPreferenceChangeListener(null);
 	}
 
 
 	@Override
-	public boolean a(Preference preference, Object newValue) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// player_type, sound and help changes are only logged here. The rule-detail cases re-run
 		// the preset match with saving on.
-		switch (preference.B()) {
+		switch (preference.getKey()) {
 			case "rules_type":
 				Player player = PlayerFactory.fromRulesType(newValue.toString());
 				updateFromRules(player);
@@ -105,11 +104,11 @@ public class SettingsFragment extends r implements o {
 				setCaptureType(newValue.toString());
 				break;
 			case "capture_backward":
-				captureBackwardPreference.e((Boolean) newValue);
+				captureBackwardPreference.setChecked((Boolean) newValue);
 				updateRulesSelection(true);
 				break;
 			case "queen_moves_type":
-				queenMovesPreference.b(newValue.toString());
+				queenMovesPreference.setValue(newValue.toString());
 				updateRulesSelection(true);
 				break;
 			case "player_type":
@@ -126,7 +125,7 @@ public class SettingsFragment extends r implements o {
 	}
 
 	private void setCaptureType(String newValue) {
-		captureTypePreference.b(newValue);
+		captureTypePreference.setValue(newValue);
 		updateRulesSelection(true);
 	}
 
@@ -135,12 +134,12 @@ public class SettingsFragment extends r implements o {
 	 * preset's rules.
 	 */
 	private void updateFromRules(Player player) {
-		captureBackwardPreference.e(player.isCaptureBackward());
-		captureTypePreference.b(String.valueOf(player.getCaptureType()));
-		queenMovesPreference.b(player.getQueenMovesType());
-		playerTypePreference.b(player.getPlayerType());
+		captureBackwardPreference.setChecked(player.isCaptureBackward());
+		captureTypePreference.setValue(String.valueOf(player.getCaptureType()));
+		queenMovesPreference.setValue(player.getQueenMovesType());
+		playerTypePreference.setValue(player.getPlayerType());
 		Prefs.saveRules(getActivity(), player);
-		rulesPreference.a("%s");
+		rulesPreference.setSummary("%s");
 	}
 
 	/**
@@ -155,7 +154,7 @@ public class SettingsFragment extends r implements o {
 		for (String rulesTypeValue : rulesTypeValues) {
 			Player player = PlayerFactory.fromRulesType(rulesTypeValue);
 			if (player.sameRules(storedPlayer)) {
-				rulesPreference.b(rulesTypeValue);
+				rulesPreference.setValue(rulesTypeValue);
 				foundSelection = true;
 				if (updateRules) {
 					updateFromRules(player);
@@ -166,12 +165,12 @@ public class SettingsFragment extends r implements o {
 
 		// The queen capture priority option is tied to the capture type not being 3.
 		boolean visible = storedPlayer.getCaptureType() != 3;
-			queenCapturePriorityPreference.a(visible);
+			queenCapturePriorityPreference.setVisible(visible);
 
 			if (foundSelection) {
-				rulesPreference.a("%s");
+				rulesPreference.setSummary("%s");
 			} else {
-				rulesPreference.d(R.string.own_rules);
+				rulesPreference.setSummary(R.string.own_rules);
 			}
 	}
 

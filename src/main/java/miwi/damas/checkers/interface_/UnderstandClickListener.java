@@ -2,7 +2,7 @@ package miwi.damas.checkers.interface_;
 
 import android.content.DialogInterface;
 
-import miwi.damas.checkers.utils.Prefs;
+import miwi.damas.checkers.util.Prefs;
 
 class UnderstandClickListener implements DialogInterface.OnClickListener {
 	final MandatoryCaptureDialog dialog;

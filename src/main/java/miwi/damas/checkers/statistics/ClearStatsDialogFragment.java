@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.a.ad;
+import android.support.v7.app.AlertDialog;
 
 import miwi.damas.checkers.R;
 
@@ -16,10 +16,10 @@ public class ClearStatsDialogFragment extends DialogFragment
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		ad builder = new ad(getActivity());
-		builder.a(R.string.clear_stats).b(R.string.clear_stats_message)
-				.a(R.string.clear, this).b(R.string.cancel, this);
-		return builder.b();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(R.string.clear_stats).setMessage(R.string.clear_stats_message)
+				.setPositiveButton(R.string.clear, this).setNegativeButton(R.string.cancel, this);
+		return builder.create();
 	}
 
 	@Override

@@ -4,14 +4,18 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.a.ae;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.db.chart.model.BarSet;
 import com.db.chart.view.StackBarChartView;
+import com.db.chart.view.animation.Animation;
+import com.db.chart.view.animation.easing.BounceEase;
 
 import miwi.damas.checkers.R;
 
@@ -19,10 +23,10 @@ import miwi.damas.checkers.R;
  * Shows lose, draw and win counts per difficulty as stacked bars, and clears them when the
  * confirmation dialog calls clearStats.
  */
-public class StatisticsActivity extends ae implements StatisticsClearListener {
+public class StatisticsActivity extends AppCompatActivity implements StatisticsClearListener {
 
 	private StackBarChartView chartView;
-	private com.db.chart.view.a.a_2 chartSet;
+	private Animation chartSet;
 	private Statistics stats;
 
 	@Override
@@ -33,12 +37,12 @@ public class StatisticsActivity extends ae implements StatisticsClearListener {
         // setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.statistics);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-		android.support.v7.a.a_2 actionBar = f();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
 		chartView = (StackBarChartView) findViewById(R.id.chart_view);
@@ -57,10 +61,10 @@ public class StatisticsActivity extends ae implements StatisticsClearListener {
 		// Indices 0, 1 and 2 are the lose, draw and win sets in the order populateChart adds them.
 		// Each needs four values, one per difficulty label.
 		float[] zeros = new float[]{0, 0, 0, 0};
-		chartView.a(0, zeros);
-		chartView.a(1, zeros);
-		chartView.a(2, zeros);
-		chartView.b();
+		chartView.updateValues(0, zeros);
+		chartView.updateValues(1, zeros);
+		chartView.updateValues(2, zeros);
+		chartView.notifyDataUpdate();
 	}
 
 	@Override
@@ -75,13 +79,13 @@ public class StatisticsActivity extends ae implements StatisticsClearListener {
 	}
 
 	private void refreshChart() {
-        chartView.a(chartSet);
+        chartView.show(chartSet);
 	}
 
 	private void initChartSet()
 	{
-		chartSet = new com.db.chart.view.a.a_2();
-		chartSet.a(new com.db.chart.view.a.a.b_2());
+		chartSet = new Animation();
+		chartSet.setEasing(new BounceEase());
 	}
 
 	private void populateChart()
@@ -92,17 +96,17 @@ public class StatisticsActivity extends ae implements StatisticsClearListener {
 		String[] labels = getDifficultyLabels();
 		float[][] values = stats.loadStats(this);
 
-		com.db.chart.b.b_2 loseSet = new com.db.chart.b.b_2(labels, values[0]);
-		loseSet.a(getResources().getColor(R.color.statistics_lose));
-		com.db.chart.b.b_2 drawSet = new com.db.chart.b.b_2(labels, values[1]);
-		drawSet.a(getResources().getColor(R.color.statistics_draw));
-		com.db.chart.b.b_2 winSet = new com.db.chart.b.b_2(labels, values[2]);
-		winSet.a(getResources().getColor(R.color.statistics_win));
+		BarSet loseSet = new BarSet(labels, values[0]);
+		loseSet.setColor(getResources().getColor(R.color.statistics_lose));
+		BarSet drawSet = new BarSet(labels, values[1]);
+		drawSet.setColor(getResources().getColor(R.color.statistics_draw));
+		BarSet winSet = new BarSet(labels, values[2]);
+		winSet.setColor(getResources().getColor(R.color.statistics_win));
 
 		// This adding order fixes the set indices that clearStats overwrites.
-		chartView.a(loseSet);
-		chartView.a(drawSet);
-		chartView.a(winSet);
+		chartView.addData(loseSet);
+		chartView.addData(drawSet);
+		chartView.addData(winSet);
 	}
 
 	private String[] getDifficultyLabels() {
@@ -146,7 +150,7 @@ public class StatisticsActivity extends ae implements StatisticsClearListener {
 		// isDestroyed exists only from API 17, so the version test must come first. No dialog is
 		// shown once the activity is destroyed.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
-			e().a().a(dialog, null).b();
+			getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
 		}
 	}
 

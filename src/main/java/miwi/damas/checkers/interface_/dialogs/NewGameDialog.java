@@ -16,8 +16,8 @@ public class NewGameDialog extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Rows come from R.array.new_game_list; the clicked row index goes to the host activity.
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(R.string.action_new_game)
-        .c(R.array.new_game_list, new NewGameClickListener(this));
-    return builder.b();
+    builder.setTitle(R.string.action_new_game)
+        .setItems(R.array.new_game_list, new NewGameClickListener(this));
+    return builder.create();
   }
 }

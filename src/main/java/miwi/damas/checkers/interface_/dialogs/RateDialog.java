@@ -16,10 +16,10 @@ public class RateDialog extends DialogFragment {
     RateTracker rateTracker = new RateTracker(getContext());
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(R.string.rate)
-        .b(R.string.rate_summary)
-        .a(R.string.rate_app, new RateAppClickListener(this, rateTracker))
-        .b(R.string.later, new RateLaterClickListener(this, rateTracker));
-    return builder.b();
+    builder.setTitle(R.string.rate)
+        .setMessage(R.string.rate_summary)
+        .setPositiveButton(R.string.rate_app, new RateAppClickListener(this, rateTracker))
+        .setNegativeButton(R.string.later, new RateLaterClickListener(this, rateTracker));
+    return builder.create();
   }
 }

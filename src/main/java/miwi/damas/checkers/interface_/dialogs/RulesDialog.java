@@ -19,8 +19,8 @@ public class RulesDialog extends DialogFragment {
     String[] rulesTypes = getResources().getStringArray(R.array.rules_list_type);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(R.string.rules)
-        .c(R.array.rules_list, new RulesClickListener(this, rulesTypes));
-    return builder.b();
+    builder.setTitle(R.string.rules)
+        .setItems(R.array.rules_list, new RulesClickListener(this, rulesTypes));
+    return builder.create();
   }
 }

@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
-import miwi.damas.checkers.events.RatePromptEvent;
+import miwi.damas.checkers.events.RestartGameEvent;
 import miwi.damas.checkers.util.Analytics;
 import miwi.damas.checkers.util.AppUtils;
 import miwi.damas.checkers.util.Prefs;
@@ -55,7 +55,7 @@ public class RateTracker {
 
   public void markDismissed(Context context) {
     addShowCount(context, 1, System.currentTimeMillis());
-    EventBus.getDefault().d(new RatePromptEvent());
+    EventBus.getDefault().post(new RestartGameEvent());
     Analytics.trackRateLater();
   }
 

@@ -20,7 +20,7 @@ public class AdsStep implements Step {
   public void show(GameClass gc) {
     if (adManager.isLoaded()) {
       // Posted before the ad is shown, so GameFragment stops any playing sound.
-      EventBus.getDefault().d(new GameResetEvent());
+      EventBus.getDefault().post(new GameResetEvent());
       long now = System.currentTimeMillis();
       adManager.show(gc, now);
     }

@@ -23,7 +23,7 @@ public class DrawerStep implements Step {
   @Override
   public void show(GameClass gc) {
     // Open drawer
-    drawer.e(8388611);
+    drawer.openDrawer(8388611);
     // Disable drawer auto open
     Prefs.putBoolean(gc, "prefs_show_drawer", false);
   }
@@ -32,6 +32,6 @@ public class DrawerStep implements Step {
   public boolean shouldShow(Context context) {
     // The flag defaults to true when never stored, and the drawer also needs at least one recorded
     // game.
-    return Prefs.getBoolean(context, "prefs_show_drawer", true) && statistics.hasGames(context);
+    return Prefs.getBoolean(context, "prefs_show_drawer", true) && statistics.hasStats(context);
   }
 }

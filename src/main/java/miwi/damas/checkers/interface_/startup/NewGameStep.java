@@ -9,7 +9,7 @@ public class NewGameStep implements Step {
 
   @Override
   public void show(GameClass gc) {
-    gc.showDialog(new NewGameDialog());
+    gc.showFragment(new NewGameDialog());
   }
 
   @Override

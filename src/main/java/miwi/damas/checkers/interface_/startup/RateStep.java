@@ -17,7 +17,7 @@ public class RateStep implements Step {
 
   @Override
   public void show(GameClass gc) {
-    gc.showDialog(new RateDialog());
+    gc.showFragment(new RateDialog());
   }
 
   @Override

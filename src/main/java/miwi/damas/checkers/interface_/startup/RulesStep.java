@@ -10,7 +10,7 @@ public class RulesStep implements Step {
 
   @Override
   public void show(GameClass gc) {
-    gc.showDialog(new RulesDialog());
+    gc.showFragment(new RulesDialog());
   }
 
   @Override

@@ -1,0 +1,4 @@
+package miwi.damas.checkers.events;
+
+public class RestartGameEvent {
+}

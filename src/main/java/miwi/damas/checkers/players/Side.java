@@ -1,0 +1,5 @@
+package miwi.damas.checkers.players;
+
+public enum Side {
+  WHITE, BLACK
+}
