@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import miwi.damas.checkers.interface_.GameClass;
+import miwi.damas.checkers.interface_.MandatoryCaptureDialog;
 import miwi.damas.checkers.interface_.SettingsActivity;
 import miwi.damas.checkers.interface_.startup.AdsStep;
 import miwi.damas.checkers.rules.PlayerFactory;
@@ -70,6 +71,9 @@ public class GameClassTest {
     assertFalse(Prefs.showRules);
     assertFalse(PlayerFactory.fromPreferences(context()).isCaptureBackward());
     assertEquals("New game", dialogTitle());
+    pick(5);
+    assertEquals(SettingsActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
   }
 
   @Test
@@ -157,10 +161,7 @@ public class GameClassTest {
   @Test
   public void drawOfferDeclinedPlaysOnAndAcceptedEndsDrawn() {
     startGame(4);
-    int[] board = board();
-    Arrays.fill(board, 0, 64, 0);
-    board[62] = 2;
-    board[1] = -2;
+    int[] board = place(62, 2, 1, -2);
     board[Game.QUIET] = Game.DRAW_MOVES - 1;
     move(62, 53);
     button(DialogInterface.BUTTON_NEGATIVE);
@@ -175,17 +176,17 @@ public class GameClassTest {
   }
 
   @Test
-  public void dueCaptureOpensHelpDialogWhoseSettingsButtonOpensSettings() {
+  public void dueCaptureOpensHelpDialogWhoseButtonsTurnHelpOff() {
     startGame(4);
-    int[] board = board();
-    Arrays.fill(board, 0, 64, 0);
-    board[44] = 1;
-    board[26] = -1;
+    place(44, 1, 26, -1);
     move(44, 35);
     assertEquals("Capture is mandatory", dialogTitle());
-    button(DialogInterface.BUTTON_NEGATIVE);
+    button(DialogInterface.BUTTON_POSITIVE);
     assertFalse(Prefs.helpEnabled);
     assertFalse(Prefs.getBoolean(context(), "help", true));
+    activity.showFragment(new MandatoryCaptureDialog());
+    idle(Duration.ZERO);
+    button(DialogInterface.BUTTON_NEGATIVE);
     Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
   }
@@ -252,11 +253,18 @@ public class GameClassTest {
   /** Wins an easy game: the last black man is taken. */
   private void win() {
     startGame(3);
+    place(44, 1, 35, -1);
+    move(44, 26);
+  }
+
+  /** Only the given pieces stay on the board. */
+  private int[] place(int... squaresAndPieces) {
     int[] board = board();
     Arrays.fill(board, 0, 64, 0);
-    board[44] = 1;
-    board[35] = -1;
-    move(44, 26);
+    for (int i = 0; i < squaresAndPieces.length; i += 2) {
+      board[squaresAndPieces[i]] = squaresAndPieces[i + 1];
+    }
+    return board;
   }
 
   private void startGame(int row) {
