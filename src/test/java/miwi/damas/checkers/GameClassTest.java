@@ -87,8 +87,6 @@ public class GameClassTest {
     assertEquals(0, board()[42]);
     assertEquals(1, board()[35]);
     int[] yours = board().clone();
-    idle(Duration.ofMillis(1000));
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
     waitForPerson();
     assertFalse(Arrays.equals(yours, board()));
     assertEquals("Your turn", title());
@@ -99,6 +97,7 @@ public class GameClassTest {
   public void computerMovesFirstWhenItsSideStarts() {
     Prefs.putString(context(), "player_type", "BLACK");
     startGame(0);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
     waitForPerson();
     int moved = 0;
     for (int square = 32; square < 40; square++) {
