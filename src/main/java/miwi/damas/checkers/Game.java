@@ -359,7 +359,7 @@ public class Game {
         continue;
       }
       jumps(piece, new int[]{square}, new int[0], captures);
-      int range = piece * piece == 4 && "long".equals(rules.getQueenMovesType()) ? 7 : 1;
+      int range = flies(piece) ? 7 : 1;
       for (int dr = -1; dr <= 1; dr += 2) {
         for (int dc = -1; dc <= 1; dc += 2) {
           if (piece * piece == 1 && dr != -piece) {
@@ -400,7 +400,6 @@ public class Game {
    */
   private void jumps(int piece, int[] path, int[] taken, List<Move> out) {
     int at = path[path.length - 1];
-    boolean fly = piece * piece == 4 && "long".equals(rules.getQueenMovesType());
     boolean further = false;
     for (int dr = -1; dr <= 1; dr += 2) {
       for (int dc = -1; dc <= 1; dc += 2) {
@@ -408,7 +407,7 @@ public class Game {
           continue;
         }
         int k = 1;
-        while (fly && free(at, dr * k, dc * k, path[0])) {
+        while (flies(piece) && free(at, dr * k, dc * k, path[0])) {
           k++;
         }
         int victim = at + 8 * dr * k + dc * k;
@@ -418,7 +417,7 @@ public class Game {
         for (int j = k + 1; free(at, dr * j, dc * j, path[0]); j++) {
           further = true;
           jumps(piece, append(path, at + 8 * dr * j + dc * j), append(taken, victim), out);
-          if (!fly) {
+          if (!flies(piece)) {
             break;
           }
         }
@@ -427,6 +426,13 @@ public class Game {
     if (!further && taken.length > 0) {
       out.add(new Move(path, taken, promotes(piece, at)));
     }
+  }
+
+  /**
+   * True for a queen that moves any distance.
+   */
+  private boolean flies(int piece) {
+    return piece * piece == 4 && "long".equals(rules.getQueenMovesType());
   }
 
   private boolean free(int square, int dr, int dc, int origin) {

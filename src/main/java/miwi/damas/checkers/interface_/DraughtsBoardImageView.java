@@ -36,11 +36,13 @@ public class DraughtsBoardImageView extends ImageView {
 	final MoveDraughtAnimation moveAnimation = new MoveDraughtAnimation();
 	private final Paint paint = new Paint();
 	private final ColorFilter[] filters = new ColorFilter[2];
-	private Bitmap man;
-	private Bitmap queen;
+	private final Bitmap man;
+	private final Bitmap queen;
 
 	public DraughtsBoardImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		man = BitmapFactory.decodeResource(getResources(), R.drawable.man);
+		queen = BitmapFactory.decodeResource(getResources(), R.drawable.queen);
 	}
 
 	public void setAnimationExplosion(AnimationDrawable animation) {
@@ -52,21 +54,16 @@ public class DraughtsBoardImageView extends ImageView {
 	}
 
 	/**
-	 * Reads the piece images and the piece colours of the settings again.
+	 * Reads the piece colours of the settings again.
 	 */
 	public void refresh() {
-		release();
-		man = BitmapFactory.decodeResource(getResources(), R.drawable.man);
-		queen = BitmapFactory.decodeResource(getResources(), R.drawable.queen);
 		filters[0] = ColorFilterFactory.createColorFilter(Prefs.getInt(getContext(), "white_color", getResources().getColor(R.color.piece_white)));
 		filters[1] = ColorFilterFactory.createColorFilter(Prefs.getInt(getContext(), "black_color", getResources().getColor(R.color.piece_black)));
 	}
 
 	public void release() {
-		if (man != null) {
-			man.recycle();
-			queen.recycle();
-		}
+		man.recycle();
+		queen.recycle();
 	}
 
 	void animateMove(Move move) {
