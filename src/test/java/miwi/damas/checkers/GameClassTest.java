@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import miwi.damas.checkers.events.MoveEvent;
 import miwi.damas.checkers.interface_.GameClass;
 import miwi.damas.checkers.interface_.MandatoryCaptureDialog;
 import miwi.damas.checkers.interface_.SettingsActivity;
@@ -50,6 +54,7 @@ public class GameClassTest {
 
   private ActivityController<GameClass> controller;
   private GameClass activity;
+  private final AtomicInteger moves = new AtomicInteger();
 
   @Before
   public void setUp() {
@@ -105,6 +110,23 @@ public class GameClassTest {
     }
     assertEquals(1, moved);
     assertEquals("Your turn", title());
+  }
+
+  @Test
+  public void stoppedScreenDropsTheComputersPendingMove() throws InterruptedException {
+    Prefs.putString(context(), "player_type", "BLACK");
+    startGame(0);
+    EventBus.getDefault().register(this);
+    controller.pause().stop();
+    Thread.sleep(300);
+    EventBus.getDefault().unregister(this);
+    controller.destroy();
+    controller = null;
+    assertEquals(0, moves.get());
+  }
+
+  public void onEvent(MoveEvent event) {
+    moves.incrementAndGet();
   }
 
   @Test

@@ -44,6 +44,7 @@ class AiMoveTask implements Runnable {
         try {
           Thread.sleep(wait);
         } catch (InterruptedException ignore) {
+          Thread.currentThread().interrupt();
         }
       }
       if (!Thread.currentThread().isInterrupted()) {

@@ -74,6 +74,12 @@ public class GameFragment extends Fragment {
     EventBus.getDefault().unregister(this);
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    aiExecutor.shutdownNow();
+  }
+
   /**
    * Each part is null-checked, so this may run before onCreate or with no game set.
    */

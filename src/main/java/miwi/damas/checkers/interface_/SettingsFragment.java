@@ -138,6 +138,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 		captureTypePreference.setValue(String.valueOf(player.getCaptureType()));
 		queenMovesPreference.setValue(player.getQueenMovesType());
 		playerTypePreference.setValue(player.getPlayerType());
+		queenCapturePriorityPreference.setVisible(player.getCaptureType() != 3);
 		Prefs.saveRules(getActivity(), player);
 		rulesPreference.setSummary("%s");
 	}
