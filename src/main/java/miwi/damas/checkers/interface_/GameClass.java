@@ -22,9 +22,9 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import de.greenrobot.event.EventBus;
-import android.widget.ImageView;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
