@@ -36,6 +36,14 @@ import miwi.damas.checkers.events.GameOverEvent;
 import miwi.damas.checkers.events.MoveResultEvent;
 import miwi.damas.checkers.events.NextTurnEvent;
 import miwi.damas.checkers.events.RestartGameEvent;
+import miwi.damas.checkers.interface_.dialogs.NewGameListener;
+import miwi.damas.checkers.interface_.dialogs.RulesListener;
+import miwi.damas.checkers.interface_.startup.AdsStep;
+import miwi.damas.checkers.interface_.startup.DrawerStep;
+import miwi.damas.checkers.interface_.startup.NewGameStep;
+import miwi.damas.checkers.interface_.startup.RateStep;
+import miwi.damas.checkers.interface_.startup.RulesStep;
+import miwi.damas.checkers.interface_.startup.StartupChain;
 import miwi.damas.checkers.moves.Move;
 import miwi.damas.checkers.players.ComputerFactory;
 import miwi.damas.checkers.players.ComputerPlayer;
@@ -52,29 +60,29 @@ import miwi.damas.checkers.util.Prefs;
  * Main game screen. It owns the board view, the progress bar, the drawer and a handler whose only
  * handled message is 13. Game state itself lives in the shared Game instance.
  */
-public class GameClass extends AppCompatActivity implements Handler.Callback, NavigationView.OnNavigationItemSelectedListener, RestartListener, miwi.damas.checkers.interface_.dialogs.NewGameListener, miwi.damas.checkers.interface_.dialogs.RulesListener{
+public class GameClass extends AppCompatActivity implements Handler.Callback, NavigationView.OnNavigationItemSelectedListener, RestartListener, NewGameListener, RulesListener {
 	private DraughtsBoardImageView boardView;
 	private GameFragment gameFragment;
 	private SmoothProgressBar progressBar;
 	private DrawerLayout drawerLayout;
 	private final Handler handler = new Handler(this);
-	private miwi.damas.checkers.interface_.startup.StartupChain presenter;
+	private StartupChain startupChain;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 
 		// The same string resource serves as both content descriptions of the drawer toggle.
 		ActionBarDrawerToggle toggle = new GameDrawerToggle(this, this, drawerLayout, myToolbar, R.string.app_name, R.string.app_name);
 		drawerLayout.addDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+		NavigationView navigationView = findViewById(R.id.navigation);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		// The existing GameFragment from GameFragment.find is reused when the activity is
@@ -99,19 +107,19 @@ public class GameClass extends AppCompatActivity implements Handler.Callback, Na
 		}
 
 		// Every call to newGame runs these steps in this order.
-		presenter = new miwi.damas.checkers.interface_.startup.StartupChain(
-				new miwi.damas.checkers.interface_.startup.RulesStep(),
-				new miwi.damas.checkers.interface_.startup.RateStep(this),
-				new miwi.damas.checkers.interface_.startup.DrawerStep(drawerLayout),
-				new miwi.damas.checkers.interface_.startup.AdsStep(this),
-				new miwi.damas.checkers.interface_.startup.NewGameStep()
+		startupChain = new StartupChain(
+				new RulesStep(),
+				new RateStep(this),
+				new DrawerStep(drawerLayout),
+				new AdsStep(this),
+				new NewGameStep()
 			);
 
 		AnimationDrawable animation = (AnimationDrawable) ((ImageView) findViewById(R.id.animation_view)).getDrawable();
 
-		boardView = (DraughtsBoardImageView) findViewById(R.id.draughtsBoard);
+		boardView = findViewById(R.id.draughtsBoard);
 		boardView.setAnimationExplosion(animation);
-		progressBar = (SmoothProgressBar) findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 		// Hardware volume keys then adjust the music stream used by game sounds.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -232,8 +240,8 @@ public class GameClass extends AppCompatActivity implements Handler.Callback, Na
 	 * 0 is expert, 1 hard, 2 medium and 4 a two-player game. 3 and any other value fall through to
 	 * easy.
 	 */
-	private void startGameByDifficulty(int difficult) {
-		switch (difficult) {
+	private void startGameByDifficulty(int difficulty) {
+		switch (difficulty) {
 			case 0:
 				startComputerGame("computer_expert");
 				break;
@@ -394,11 +402,11 @@ public class GameClass extends AppCompatActivity implements Handler.Callback, Na
 	@Override
 	public void onNewGameSelected(int which) {
 		// Choice 5 opens settings instead of starting a game. Every other choice goes to
-		// handleTurn.
+		// startNewGame.
 		if (which == 5) {
 			openSettings();
 		} else {
-			handleTurn(which);
+			startNewGame(which);
 		}
 	}
 
@@ -437,7 +445,7 @@ public class GameClass extends AppCompatActivity implements Handler.Callback, Na
 		// Clearing messages first keeps a queued message 13 from starting a second new game right
 		// after this one.
 		handler.removeCallbacksAndMessages(null);
-		presenter.dispatch(this);
+		startupChain.dispatch(this);
 	}
 
 	private void showMandatoryCaptureDialog() {
@@ -456,14 +464,14 @@ public class GameClass extends AppCompatActivity implements Handler.Callback, Na
 		}
 	}
 
-	private void handleTurn(int turn) {
+	private void startNewGame(int choice) {
 		// Running work is stopped and progress hidden before the new game is registered and set
 		// up.
 		gameFragment.stopAll();
 		hideProgress();
 
 		Prefs.registerNewGame(this);
-		startGameByDifficulty(turn);
+		startGameByDifficulty(choice);
 	}
 
 	final Game getGame() {
