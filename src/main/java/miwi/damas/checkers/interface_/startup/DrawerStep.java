@@ -2,6 +2,7 @@ package miwi.damas.checkers.interface_.startup;
 
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 
 import miwi.damas.checkers.interface_.GameClass;
 import miwi.damas.checkers.statistics.Statistics;
@@ -23,7 +24,7 @@ public class DrawerStep implements Step {
   @Override
   public void show(GameClass gc) {
     // Open drawer
-    drawer.openDrawer(8388611);
+    drawer.openDrawer(Gravity.START);
     // Disable drawer auto open
     Prefs.putBoolean(gc, "prefs_show_drawer", false);
   }
