@@ -24,7 +24,7 @@ class AiMoveTask implements Runnable {
     // Run the search at maximum priority
     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
-    final long iniTime = System.currentTimeMillis();
+    final long startTime = System.currentTimeMillis();
 
     Move move = game.computeMove();
     // The move comes from the task's own game but is resolved against the shared current game.
@@ -32,12 +32,12 @@ class AiMoveTask implements Runnable {
     // The task's game is released before the wait, so it is not held while sleeping.
     game = null;
 
-    // The reply is posted no sooner than maxTime ms after the start
-    long maxTime = 100;
-    long duration = System.currentTimeMillis() - iniTime;
+    // The reply is posted no sooner than minTime ms after the start
+    long minTime = 100;
+    long duration = System.currentTimeMillis() - startTime;
     // Example: a 30 ms search waits 70 ms; a 150 ms search gives a negative wait and posts at
     // once.
-    long wait = maxTime - duration;
+    long wait = minTime - duration;
 
     if (!Thread.currentThread().isInterrupted()) {
       if (wait > 0) {

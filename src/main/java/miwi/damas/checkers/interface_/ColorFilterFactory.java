@@ -13,14 +13,14 @@ class ColorFilterFactory {
 		green -= 62;
 		int blue = color & 0x000000FF;
 		blue -= 62;
-		float[] lb_scale = {
+		float[] tint = {
 				1, 0, 0, 0, (red), // red tint
 				0, 1, 0, 0, (green), // green tint
 				0, 0, 1, 0, (blue), // blue tint
 				0, 0, 0, 1, 0};
-		ColorMatrix lb_scale_Matrix = new ColorMatrix();
-		lb_scale_Matrix.setSaturation(0);
-		lb_scale_Matrix.set(lb_scale);
-		return new ColorMatrixColorFilter(lb_scale_Matrix);
+		ColorMatrix tintMatrix = new ColorMatrix();
+		tintMatrix.setSaturation(0);
+		tintMatrix.set(tint);
+		return new ColorMatrixColorFilter(tintMatrix);
 	}
 }

@@ -14,11 +14,11 @@ import miwi.damas.checkers.moves.Move;
  */
 class MoveAnimationListener extends AnimatorListenerAdapter {
 	final DraughtsBoardImageView boardView;
-	final Move event;
+	final Move move;
 
-	MoveAnimationListener(DraughtsBoardImageView boardView, Move event) {
+	MoveAnimationListener(DraughtsBoardImageView boardView, Move move) {
 		this.boardView = boardView;
-		this.event = event;
+		this.move = move;
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class MoveAnimationListener extends AnimatorListenerAdapter {
 		super.onAnimationEnd(animator);
 		boardView.explosionAnimation.stop();
 		boardView.moveAnimation.finish();
-		EventBus.getDefault().post(new MoveDoneEvent(event));
+		EventBus.getDefault().post(new MoveDoneEvent(move));
 	}
 }
