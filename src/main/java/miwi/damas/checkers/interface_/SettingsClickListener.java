@@ -1,6 +1,5 @@
 package miwi.damas.checkers.interface_;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import miwi.damas.checkers.util.Prefs;
@@ -14,10 +13,9 @@ class SettingsClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final Context context = this.dialog.getContext();
 		// Help is dismissed before settings open. The host activity must be a GameClass for the
 		// cast.
-		Prefs.dismissHelp(context);
+		Prefs.dismissHelp(this.dialog.getContext());
 		((GameClass) this.dialog.getActivity()).openSettings();
 	}
 }

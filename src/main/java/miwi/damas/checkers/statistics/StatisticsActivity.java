@@ -26,7 +26,7 @@ import miwi.damas.checkers.R;
 public class StatisticsActivity extends AppCompatActivity implements StatisticsClearListener {
 
 	private StackBarChartView chartView;
-	private Animation chartSet;
+	private Animation chartAnimation;
 	private Statistics stats;
 
 	@Override
@@ -35,7 +35,7 @@ public class StatisticsActivity extends AppCompatActivity implements StatisticsC
 		setContentView(R.layout.activity_statistics);
 
         // setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.statistics);
         setSupportActionBar(toolbar);
 
@@ -45,12 +45,12 @@ public class StatisticsActivity extends AppCompatActivity implements StatisticsC
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
-		chartView = (StackBarChartView) findViewById(R.id.chart_view);
+		chartView = findViewById(R.id.chart_view);
 		stats = new Statistics();
 		populateChart();
-		// Runs after populateChart. chartSet must exist before onResume, which follows onCreate
+		// Runs after populateChart. chartAnimation must exist before onResume, which follows onCreate
 		// and calls refreshChart.
-		initChartSet();
+		initChartAnimation();
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class StatisticsActivity extends AppCompatActivity implements StatisticsC
 	}
 
 	private void refreshChart() {
-        chartView.show(chartSet);
+        chartView.show(chartAnimation);
 	}
 
-	private void initChartSet()
+	private void initChartAnimation()
 	{
-		chartSet = new Animation();
-		chartSet.setEasing(new BounceEase());
+		chartAnimation = new Animation();
+		chartAnimation.setEasing(new BounceEase());
 	}
 
 	private void populateChart()
